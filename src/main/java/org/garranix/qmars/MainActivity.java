@@ -347,6 +347,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		} else {
 			binding.btnDownloadFreePes2027.setVisibility(View.VISIBLE);
 		}
+
+		boolean anyData = (VipGamepath != null && VipGamepath.exists()) || (pes27Gamepath != null && pes27Gamepath.exists());
+		binding.lineManageData.setVisibility(anyData ? View.VISIBLE : View.GONE);
 	}
 
 	public void RunGameFile(File file, boolean checkStatus) {
