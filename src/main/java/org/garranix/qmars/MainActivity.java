@@ -145,17 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		VipGamepath = prfc.secureStore().fileFor(TOKEN_VIP);
 		pes27Gamepath = prfc.secureStore().fileFor(TOKEN_FREE);
 
-		// The manage row is hidden only when neither data file exists.
-		if (!VipGamepath.exists() && !pes27Gamepath.exists()) {
-			binding.lineManageData.setVisibility(View.GONE);
-		} else {
-			binding.lineManageData.setVisibility(View.VISIBLE);
-		}
-
-		// These lines only hide. updateDownloadButtons() in onResume() sets both views in either
-		// direction.
-		if (VipGamepath.exists()) binding.vipDataContainer.setVisibility(View.GONE);
-		if (pes27Gamepath.exists()) binding.btnDownloadFreePes2027.setVisibility(View.GONE);
+		updateDownloadButtons();
 	}
 
 	@Override
@@ -348,6 +338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			binding.btnDownloadFreePes2027.setVisibility(View.VISIBLE);
 		}
 
+		// The manage row is hidden only when neither data file exists.
 		boolean anyData = (VipGamepath != null && VipGamepath.exists()) || (pes27Gamepath != null && pes27Gamepath.exists());
 		binding.lineManageData.setVisibility(anyData ? View.VISIBLE : View.GONE);
 	}

@@ -95,6 +95,7 @@ public class DataTest {
         assertFalse(vip.exists());
         assertTrue(free.exists());
         assertFalse(manage.isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.vip_data_container).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.line_manage_data).getVisibility());
 
         click(main, R.id.btn_manage_data);
@@ -103,6 +104,7 @@ public class DataTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_manage_campes27_delete);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_exit);
         assertFalse(free.exists());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_download_free_pes2027).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.line_manage_data).getVisibility());
     }
 
