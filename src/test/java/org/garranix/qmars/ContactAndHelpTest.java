@@ -73,6 +73,9 @@ public class ContactAndHelpTest {
         WebView web = activity.findViewById(R.id.webView);
         assertEquals("file:///android_asset/guide.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertFalse(web.getSettings().getAllowFileAccess());
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         app().getAssets().open("guide.html").close();
 
         // A link followed inside the page adds to its history.

@@ -61,12 +61,12 @@ public class DownloadTest {
     }
 
     /** Opens a download screen from the main screen's button, which covers the main screen. */
-    private <T extends Activity> T open(int button, Class<T> screen) {
+    private <T extends Activity> ActivityController<T> open(int button, Class<T> screen) {
         click(main.get().findViewById(R.id.main), button);
         Intent intent = nextStarted();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         main.pause();
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static Button start(Activity screen) {
@@ -89,7 +89,7 @@ public class DownloadTest {
     /** Downloads from the main screen's button, then checks the file, the main screen and a run. */
     private void assertDownloadsThenRuns(int button, Class<? extends Activity> screenClass, int hidden, String token, int runButton) throws Exception {
         byte[] served = serve(300_000);
-        Activity screen = open(button, screenClass);
+        Activity screen = open(button, screenClass).get();
         click(screen.findViewById(R.id.main), R.id.buttonStartDownload);
         backToMain(screen);
 
@@ -122,7 +122,7 @@ public class DownloadTest {
     public void pauseThenResumeEndsWithTheServedBytes() throws Exception {
         prfc.set_accout_status(true);
         byte[] served = serve(48 << 20);
-        Activityvip screen = open(R.id.btn_download_vip_data, Activityvip.class);
+        Activityvip screen = open(R.id.btn_download_vip_data, Activityvip.class).get();
         String pause = app().getString(R.string.pause);
         click(screen.findViewById(R.id.main), R.id.buttonStartDownload);
         waitUntil(() -> pause.equals(start(screen).getText().toString()));
@@ -139,9 +139,24 @@ public class DownloadTest {
     }
 
     @Test
+    public void backDuringAVipDownloadCancelsItWithTheScreen() throws Exception {
+        prfc.set_accout_status(true);
+        serve(48 << 20);
+        ActivityController<Activityvip> vip = open(R.id.btn_download_vip_data, Activityvip.class);
+        String pause = app().getString(R.string.pause);
+        click(vip.get().findViewById(R.id.main), R.id.buttonStartDownload);
+        waitUntil(() -> pause.equals(start(vip.get()).getText().toString()));
+
+        vip.get().getOnBackPressedDispatcher().onBackPressed();
+        backToMain(vip.get());
+        vip.pause().stop().destroy();
+        waitUntil(() -> prfc.secureStore().getSecretDir().list().length == 0);
+    }
+
+    @Test
     public void cancelLeavesNoFileAndResetsTheScreen() throws Exception {
         serve(48 << 20);
-        Activitypes27 screen = open(R.id.btn_download_free_pes2027, Activitypes27.class);
+        Activitypes27 screen = open(R.id.btn_download_free_pes2027, Activitypes27.class).get();
         String pause = app().getString(R.string.pause);
         click(screen.findViewById(R.id.main), R.id.buttonStartDownload);
         waitUntil(() -> pause.equals(start(screen).getText().toString()));
@@ -162,7 +177,7 @@ public class DownloadTest {
             System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
-            Activitypes27 free = open(R.id.btn_download_free_pes2027, Activitypes27.class);
+            Activitypes27 free = open(R.id.btn_download_free_pes2027, Activitypes27.class).get();
             click(free.findViewById(R.id.main), R.id.buttonStartDownload);
             String failed = app().getString(R.string.some_error_occurred);
             waitUntil(() -> (failed + " 1").equals(toast()));
@@ -172,7 +187,7 @@ public class DownloadTest {
 
             prfc.set_accout_status(true);
             main.resume();
-            Activityvip vip = open(R.id.btn_download_vip_data, Activityvip.class);
+            Activityvip vip = open(R.id.btn_download_vip_data, Activityvip.class).get();
             click(vip.findViewById(R.id.main), R.id.buttonStartDownload);
             waitUntil(() -> (failed + " 1 ☹️").equals(toast()));
             assertTrue(start(vip).isEnabled());

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 import org.garranix.qmars.utils.SecureStore;
 import org.garranix.qmars.utils.ShrdPrfc;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules that the download screens and the data files rest on. */
@@ -55,5 +61,17 @@ public class RulesTest {
         SecureStore later = new SecureStore(app());
         assertEquals(vip, later.fileFor("vip"));
         assertEquals(free.getName(), later.downloadFileName("free"));
+    }
+
+    @Test
+    public void anAssetCopiesWhenAskedFromABackgroundThread() throws Exception {
+        ShrdPrfc prfc = new ShrdPrfc(Robolectric.buildActivity(Activity.class).setup().get());
+        File copy = new File(app().getFilesDir(), "guide.html");
+        FutureTask<Boolean> task = new FutureTask<>(() -> prfc.copy_from_asset("guide.html", copy.getPath()));
+        new Thread(task).start();
+        assertTrue(task.get());
+        try (InputStream asset = app().getAssets().open("guide.html")) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
+        }
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,7 +55,8 @@ public class StartTest {
     @Test
     public void withoutAccessAsksForNotificationsThenAllFilesAccess() {
         allFilesAccess(false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         ShadowActivity shadow = shadowOf(splash);
         assertNull(nextStarted());
 
@@ -63,6 +65,8 @@ public class StartTest {
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("مجوز تایید نشد!", toast());
+        // A refusal does not hold the user here: the all-files settings screen opens anyway.
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, nextStarted().getAction());
         shadowOf(app()).clearNextStartedActivities();
 
         shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -79,6 +83,9 @@ public class StartTest {
         allFilesAccess(true);
         shadow.receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // onResume follows the result and must not open the main screen a second time.
+        controller.pause().resume();
+        assertNull(nextStarted());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class Activitypes27 extends AppCompatActivity {
 
                             // ریست speed tracker
                             activity.speedWinBytes = 0L;
-                            activity.speedWinTime = System.currentTimeMillis();
+                            activity.speedWinTime = 0L;
                             activity.binding.txtSpeed.setText("در حال اتصال...");
                             activity.binding.txtRemaining.setText("لحظاتی دیگر");
                         })

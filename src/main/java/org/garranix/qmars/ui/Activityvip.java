@@ -168,9 +168,10 @@ public class Activityvip extends AppCompatActivity {
                     binding.buttonStartDownload.setText(R.string.pause);
                     binding.buttonCanceDownload.setEnabled(true);
 
-                    // Starts a fresh speed baseline on every start or resume.
+                    // After every start or resume, the first progress sample only sets a fresh
+                    // speed baseline, so bytes from before a pause do not count as new.
                     lastBytesLeft = 0;
-                    lastSpeedTime = System.currentTimeMillis();
+                    lastSpeedTime = 0;
 
                     binding.txtSpeed.setText("در حال اتصال...");
                     binding.txtRemaining.setText("لحظاتی دیگر");
@@ -296,8 +297,8 @@ public class Activityvip extends AppCompatActivity {
 
         long now = System.currentTimeMillis();
 
-        // A lastSpeedTime of 0 is set by resetDownloadState and showDownloadError. The first
-        // sample after that only records a baseline and shows nothing.
+        // A lastSpeedTime of 0 is set by the start listener, resetDownloadState and
+        // showDownloadError. The first sample after that only records a baseline and shows nothing.
         if (lastSpeedTime <= 0) {
             lastSpeedTime = now;
             lastBytesLeft = currentBytes;
@@ -330,8 +331,8 @@ public class Activityvip extends AppCompatActivity {
 
     private void resetSpeedCalculation() {
         lastBytesLeft = 0;
-        // Unlike the reset methods, this sets the time to now rather than 0, so the first progress
-        // sample is measured against 0 bytes.
+        // Unlike the reset methods, this sets the time to now rather than 0; the start listener
+        // then clears it before the first progress sample.
         lastSpeedTime = System.currentTimeMillis();
     }
 
@@ -428,6 +429,10 @@ public class Activityvip extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A download left running would lose its id, so it is cancelled with the screen.
+        if (downloadIdOne != 0) {
+            PRDownloader.cancel(downloadIdOne);
+        }
         // A null binding is the signal the download callbacks check before updating views.
         binding = null;
     }

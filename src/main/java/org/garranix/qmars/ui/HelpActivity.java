@@ -87,9 +87,10 @@ public class HelpActivity extends AppCompatActivity {
         s.setBuiltInZoomControls(false);
         s.setDisplayZoomControls(false);
 
-        s.setAllowFileAccess(true);
-        s.setAllowFileAccessFromFileURLs(true);
-        s.setAllowUniversalAccessFromFileURLs(true);
+        // The bundled page loads from android_asset, which needs none of these.
+        s.setAllowFileAccess(false);
+        s.setAllowFileAccessFromFileURLs(false);
+        s.setAllowUniversalAccessFromFileURLs(false);
 
         web.setVerticalScrollBarEnabled(true);
         web.setHorizontalScrollBarEnabled(false);

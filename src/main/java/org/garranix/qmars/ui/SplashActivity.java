@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         binding.btnAllowPer.setOnClickListener(v -> {
             // On Android 13 and above, the first tap asks only for notifications. Once that is
-            // granted, a later tap opens the all-files settings screen.
+            // granted, a later tap opens the all-files settings screen; a refusal opens it at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (!Environment.isExternalStorageManager()) {
@@ -166,8 +166,11 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * The folders are created before MainActivity starts, so they already exist when it opens.
+     * Returning from the settings screen runs both the result callback and onResume, so only the
+     * first call starts MainActivity.
      */
     private void go_main() {
+        if (isFinishing()) return;
         check_psp_folder();
         startActivity(new Intent(SplashActivity.this, MainActivity.class));
         finish();
@@ -189,6 +192,9 @@ public class SplashActivity extends AppCompatActivity {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ShrdPrfc prfc = new ShrdPrfc(this);
                 prfc.showCustomToast(R.drawable.cancel, "مجوز تایید نشد!");
+                if (!Environment.isExternalStorageManager()) {
+                    openAllFilesSettings();
+                }
             }
         }
     }

@@ -1,6 +1,5 @@
 package org.garranix.qmars.utils;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -289,34 +288,32 @@ public class ShrdPrfc {
         final AssetManager assetManager = ctx.getAssets();
         final AtomicBoolean success = new AtomicBoolean(false);
 
-        ((Activity) ctx).runOnUiThread(() -> {
-            InputStream inputStream = null;
-            OutputStream outputStream = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            inputStream = assetManager.open(src);
+            File destFile = new File(dst_path);
+            outputStream = new FileOutputStream(destFile);
+
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, read);
+            }
+            outputStream.flush();
+            success.set(true);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            success.set(false);
+        } finally {
             try {
-                inputStream = assetManager.open(src);
-                File destFile = new File(dst_path);
-                outputStream = new FileOutputStream(destFile);
-
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
-                }
-                outputStream.flush();
-                success.set(true);
-
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                success.set(false);
-            } finally {
-                try {
-                    if (inputStream != null) inputStream.close();
-                    if (outputStream != null) outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
-        });
+        }
         return success.get();
     }
     public String getProgressDisplayLine(long downloadedBytes, long totalBytes) {
