@@ -69,6 +69,15 @@ public class DownloadTest {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** Opens a download screen and taps Start, returning once the download runs. */
+    private <T extends Activity> ActivityController<T> openRunning(int button, Class<T> screen) throws InterruptedException {
+        ActivityController<T> controller = open(button, screen);
+        String pause = app().getString(R.string.pause);
+        click(controller.get().findViewById(R.id.main), R.id.buttonStartDownload);
+        waitUntil(() -> pause.equals(start(controller.get()).getText().toString()));
+        return controller;
+    }
+
     private static Button start(Activity screen) {
         return screen.findViewById(R.id.buttonStartDownload);
     }
@@ -122,11 +131,7 @@ public class DownloadTest {
     public void pauseThenResumeEndsWithTheServedBytes() throws Exception {
         prfc.set_accout_status(true);
         byte[] served = serve(48 << 20);
-        Activityvip screen = open(R.id.btn_download_vip_data, Activityvip.class).get();
-        String pause = app().getString(R.string.pause);
-        click(screen.findViewById(R.id.main), R.id.buttonStartDownload);
-        waitUntil(() -> pause.equals(start(screen).getText().toString()));
-
+        Activityvip screen = openRunning(R.id.btn_download_vip_data, Activityvip.class).get();
         click(screen.findViewById(R.id.main), R.id.buttonStartDownload);
         waitUntil(() -> app().getString(R.string.resume).equals(start(screen).getText().toString()));
         assertEquals("متوقف شده", text(screen, R.id.txtSpeed));
@@ -142,11 +147,7 @@ public class DownloadTest {
     public void backDuringAVipDownloadCancelsItWithTheScreen() throws Exception {
         prfc.set_accout_status(true);
         serve(48 << 20);
-        ActivityController<Activityvip> vip = open(R.id.btn_download_vip_data, Activityvip.class);
-        String pause = app().getString(R.string.pause);
-        click(vip.get().findViewById(R.id.main), R.id.buttonStartDownload);
-        waitUntil(() -> pause.equals(start(vip.get()).getText().toString()));
-
+        ActivityController<Activityvip> vip = openRunning(R.id.btn_download_vip_data, Activityvip.class);
         vip.get().getOnBackPressedDispatcher().onBackPressed();
         backToMain(vip.get());
         vip.pause().stop().destroy();
@@ -156,11 +157,7 @@ public class DownloadTest {
     @Test
     public void cancelLeavesNoFileAndResetsTheScreen() throws Exception {
         serve(48 << 20);
-        Activitypes27 screen = open(R.id.btn_download_free_pes2027, Activitypes27.class).get();
-        String pause = app().getString(R.string.pause);
-        click(screen.findViewById(R.id.main), R.id.buttonStartDownload);
-        waitUntil(() -> pause.equals(start(screen).getText().toString()));
-
+        Activitypes27 screen = openRunning(R.id.btn_download_free_pes2027, Activitypes27.class).get();
         click(screen.findViewById(R.id.main), R.id.buttonCanceDownload);
         waitUntil(() -> app().getString(R.string.start).equals(start(screen).getText().toString()));
         assertFalse(screen.findViewById(R.id.buttonCanceDownload).isEnabled());
