@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		FirebaseMessaging.getInstance().subscribeToTopic(topic);
 		initUi();
 		// prfc is created inside initUi(), so initUi() must run before this line.
-		prfc.start_gudie_dialog(0);
+		prfc.start_guide_dialog(0);
 		getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 			@Override
 			public void handleOnBackPressed() {
@@ -103,8 +103,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		prfc = new ShrdPrfc(this);
 		cleanup_legacy_data();
 
-		if (prfc.get_is_f()) {
-			prfc.Frst_Rn_Dialog();
+		if (prfc.get_first_run()) {
+			prfc.first_run_cleanup();
 		}
 
 		// A failure while attaching listeners is only logged, and the file checks below still run.

@@ -140,7 +140,7 @@ public class Activityvip extends AppCompatActivity {
         // A decrypt failure must go through showDownloadError, because prepareDownloadUi has
         // already disabled both buttons.
         try {
-            downloadUrl = EncryptDecrypt.DecryptThis(prfc.vip_get());
+            downloadUrl = EncryptDecrypt.DecryptThis(prfc.vip_url());
         } catch (Exception e) {
             Log.e(TAG, "Failed to decrypt download URL", e);
             showDownloadError();

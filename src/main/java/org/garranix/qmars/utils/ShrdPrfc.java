@@ -41,7 +41,7 @@ public class ShrdPrfc {
     private static final String SUB_KEY_NAME = "DG27V1";
     private static final String RUN_KEY_NAME = "DGPLAY27V1";
 
-    private static final String GUID_KEY_NAME = "DGGUID27V1";
+    private static final String GUIDE_KEY_NAME = "DGGUID27V1";
 
     SharedPreferences mySharedPref ;
     SharedPreferences.Editor editor;
@@ -112,31 +112,29 @@ public class ShrdPrfc {
         return new long[]{speedBps, etaMs};
     }
 
-    public void set_is_f(boolean val){
+    public void set_first_run(boolean val){
         editor = mySharedPref.edit();
         editor.putBoolean(RUN_KEY_NAME, val);
         editor.apply();
     }
 
-    public boolean get_is_f(){
-        boolean isFirst = mySharedPref.getBoolean(RUN_KEY_NAME, true);
-        return isFirst;
+    public boolean get_first_run(){
+        return mySharedPref.getBoolean(RUN_KEY_NAME, true);
     }
 
     public void set_guide_value(boolean val){
         editor = mySharedPref.edit();
-        editor.putBoolean(GUID_KEY_NAME, val);
+        editor.putBoolean(GUIDE_KEY_NAME, val);
         editor.apply();
     }
 
     public boolean get_guide_value(){
-        boolean isFirst = mySharedPref.getBoolean(GUID_KEY_NAME, false);
-        return isFirst;
+        return mySharedPref.getBoolean(GUIDE_KEY_NAME, false);
     }
 
 
 
-    public String vip_get() { return "664f346554794336596951534d554c51784438653832582b2f79666a4a496a6d684f49692b6252436465622f4b637450644e767056624830433843434a3449322f2f72754342665170436f76444a51636543696753513d3d"; }
+    public String vip_url() { return "664f346554794336596951534d554c51784438653832582b2f79666a4a496a6d684f49692b6252436465622f4b637450644e767056624830433843434a3449322f2f72754342665170436f76444a51636543696753513d3d"; }
 
     public String pes_27_url() { return "664f346554794336596951534d554c51784438653832582b2f79666a4a496a6d684f49692b6252436465624f596c6b3577464346693834726d71765a63677538364f35346431763643746e64416a787339776e6e4c673d3d"; }
     public void open_link(String link) {
@@ -204,15 +202,15 @@ public class ShrdPrfc {
 
 
 
-    public void Frst_Rn_Dialog() {
+    public void first_run_cleanup() {
         File garranix_inifile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/PSP/SYSTEM/garranix.ini");
         File garranix_user_control_inifile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/PSP/SYSTEM/controls.ini");
         garranix_inifile.delete();
         garranix_user_control_inifile.delete();
-        set_is_f(false);
+        set_first_run(false);
     }
 
-    public void start_gudie_dialog(int index) {
+    public void start_guide_dialog(int index) {
         // اگر قبلاً راهنما نمایش داده شده، دیگر نشون نده
         if (get_guide_value()) return;
 
@@ -275,12 +273,12 @@ public class ShrdPrfc {
         btnNext.setOnClickListener(v -> {
             dialog.dismiss();
             if (index + 1 < avatars.length) {
-                start_gudie_dialog(index + 1);
+                start_guide_dialog(index + 1);
             } else {
                 set_guide_value(true);
             }
         });
-        guideStep.setText(String.format(Locale.US, "%02d / %02d", index + 1, 4));
+        guideStep.setText(String.format(Locale.US, "%02d / %02d", index + 1, avatars.length));
     }
 
 
