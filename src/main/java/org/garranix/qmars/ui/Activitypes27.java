@@ -29,7 +29,7 @@ public class Activitypes27 extends AppCompatActivity {
     ShrdPrfc prfc;
     File file;
     private DownloadBinding binding;
-    int downloadIdpes26;
+    int downloadIdpes27;
 
     long speedWinBytes = 0L;
     long speedWinTime = 0L;
@@ -48,7 +48,7 @@ public class Activitypes27 extends AppCompatActivity {
 
         setFinishOnTouchOutside(false);
         prfc = new ShrdPrfc(this);
-        onClickListenerOne();
+        setupListeners();
         binding.txtname.setText("دیتای رایگان 2027");
 
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
@@ -59,15 +59,13 @@ public class Activitypes27 extends AppCompatActivity {
         });
     }
 
-    public void onClickListenerOne() {
+    public void setupListeners() {
 
         binding.buttonStartDownload.setOnClickListener(new View.OnClickListener() {
-            final Activitypes27 activity = Activitypes27.this;
-
             @Override
             public void onClick(View v) {
-                if (Status.RUNNING == PRDownloader.getStatus(downloadIdpes26)) {
-                    PRDownloader.pause(downloadIdpes26);
+                if (Status.RUNNING == PRDownloader.getStatus(downloadIdpes27)) {
+                    PRDownloader.pause(downloadIdpes27);
                     return;
                 }
 
@@ -75,44 +73,44 @@ public class Activitypes27 extends AppCompatActivity {
                 binding.downloadPb.setIndeterminate(true);
                 binding.downloadPb.setIndeterminateDrawable(getResources().getDrawable(R.drawable.circular_progress_bar));
 
-                if (Status.PAUSED == PRDownloader.getStatus(downloadIdpes26)) {
-                    PRDownloader.resume(downloadIdpes26);
+                if (Status.PAUSED == PRDownloader.getStatus(downloadIdpes27)) {
+                    PRDownloader.resume(downloadIdpes27);
                     return;
                 }
 
                 file = prfc.secureStore().getSecretDir();
 
-                downloadIdpes26 = PRDownloader.download(EncryptDecrypt.DecryptThis(prfc.pes_27_url()), file.getAbsolutePath(), prfc.secureStore().downloadFileName("free"))
+                downloadIdpes27 = PRDownloader.download(EncryptDecrypt.DecryptThis(prfc.pes_27_url()), file.getAbsolutePath(), prfc.secureStore().downloadFileName("free"))
                         .build()
                         .setOnStartOrResumeListener(() -> {
-                            activity.binding.downloadPb.setIndeterminate(false);
-                            activity.binding.buttonStartDownload.setEnabled(true);
-                            activity.binding.buttonStartDownload.setText(R.string.pause);
-                            activity.binding.buttonCanceDownload.setEnabled(true);
+                            binding.downloadPb.setIndeterminate(false);
+                            binding.buttonStartDownload.setEnabled(true);
+                            binding.buttonStartDownload.setText(R.string.pause);
+                            binding.buttonCanceDownload.setEnabled(true);
 
                             // ریست speed tracker
-                            activity.speedWinBytes = 0L;
-                            activity.speedWinTime = 0L;
-                            activity.binding.txtSpeed.setText("در حال اتصال...");
-                            activity.binding.txtRemaining.setText("لحظاتی دیگر");
+                            speedWinBytes = 0L;
+                            speedWinTime = 0L;
+                            binding.txtSpeed.setText("در حال اتصال...");
+                            binding.txtRemaining.setText("لحظاتی دیگر");
                         })
                         .setOnPauseListener(() -> {
-                            activity.binding.buttonStartDownload.setText(R.string.resume);
-                            activity.binding.txtSpeed.setText("متوقف شده");
+                            binding.buttonStartDownload.setText(R.string.resume);
+                            binding.txtSpeed.setText("متوقف شده");
                         })
                         .setOnCancelListener(() -> {
-                            activity.binding.buttonStartDownload.setText(R.string.start);
-                            activity.binding.buttonCanceDownload.setEnabled(false);
-                            activity.binding.downloadPb.setProgress(0);
-                            activity.binding.textcurrent.setText("");
-                            activity.binding.texttotal.setText("");
-                            activity.binding.textpercent.setText("");
-                            activity.binding.txtSpeed.setText("در حال اتصال...");
-                            activity.binding.txtRemaining.setText("لحظاتی دیگر");
-                            activity.speedWinBytes = 0L;
-                            activity.speedWinTime = 0L;
-                            activity.downloadIdpes26 = 0;
-                            activity.binding.downloadPb.setIndeterminate(false);
+                            binding.buttonStartDownload.setText(R.string.start);
+                            binding.buttonCanceDownload.setEnabled(false);
+                            binding.downloadPb.setProgress(0);
+                            binding.textcurrent.setText("");
+                            binding.texttotal.setText("");
+                            binding.textpercent.setText("");
+                            binding.txtSpeed.setText("در حال اتصال...");
+                            binding.txtRemaining.setText("لحظاتی دیگر");
+                            speedWinBytes = 0L;
+                            speedWinTime = 0L;
+                            downloadIdpes27 = 0;
+                            binding.downloadPb.setIndeterminate(false);
                         })
                         .setOnProgressListener(progress -> {
                             long cur = progress.currentBytes;
@@ -125,27 +123,27 @@ public class Activitypes27 extends AppCompatActivity {
                             }
                             final int pct = safePct;
 
-                            activity.runOnUiThread(() -> {
-                                activity.binding.downloadPb.setIndeterminate(false);
-                                activity.binding.downloadPb.setMax(100);
-                                activity.binding.downloadPb.setProgress(pct);
-                                activity.binding.progressBarLine.setMax(100);
-                                activity.binding.progressBarLine.setProgress(pct);
-                                activity.binding.textcurrent.setText(prfc.get_currentBytes(cur));
-                                activity.binding.texttotal.setText(prfc.get_totalBytes(tot));
-                                activity.binding.textpercent.setText(prfc.getProgressPercent(cur, tot));
+                            runOnUiThread(() -> {
+                                binding.downloadPb.setIndeterminate(false);
+                                binding.downloadPb.setMax(100);
+                                binding.downloadPb.setProgress(pct);
+                                binding.progressBarLine.setMax(100);
+                                binding.progressBarLine.setProgress(pct);
+                                binding.textcurrent.setText(prfc.get_currentBytes(cur));
+                                binding.texttotal.setText(prfc.get_totalBytes(tot));
+                                binding.textpercent.setText(prfc.getProgressPercent(cur, tot));
                             });
 
                             long now = System.currentTimeMillis();
-                            if (activity.speedWinTime <= 0L) {
-                                activity.speedWinTime = now;
-                                activity.speedWinBytes = cur;
+                            if (speedWinTime <= 0L) {
+                                speedWinTime = now;
+                                speedWinBytes = cur;
                                 return;
                             }
 
                             long[] calc = ShrdPrfc.calc_download_speed(
-                                    activity.speedWinBytes,
-                                    activity.speedWinTime,
+                                    speedWinBytes,
+                                    speedWinTime,
                                     cur, now, tot
                             );
 
@@ -154,53 +152,53 @@ public class Activitypes27 extends AppCompatActivity {
                             String speedStr = prfc.formatSpeed(calc[0]);
                             String remainingStr = prfc.formatRemaining(calc[1]);
 
-                            activity.runOnUiThread(() -> {
-                                activity.binding.txtSpeed.setText(speedStr);
-                                activity.binding.txtRemaining.setText(remainingStr);
+                            runOnUiThread(() -> {
+                                binding.txtSpeed.setText(speedStr);
+                                binding.txtRemaining.setText(remainingStr);
                             });
 
-                            activity.speedWinBytes = cur;
-                            activity.speedWinTime = now;
+                            speedWinBytes = cur;
+                            speedWinTime = now;
                         })
                         .start(new OnDownloadListener() {
                             @Override
                             public void onDownloadComplete() {
 
-                                activity.runOnUiThread(() -> {
-                                    activity.binding.downloadPb.setIndeterminate(false);
-                                    activity.binding.downloadPb.setMax(100);
-                                    activity.binding.downloadPb.setProgress(100);
-                                    activity.binding.progressBarLine.setMax(100);
-                                    activity.binding.progressBarLine.setProgress(100);
-                                    activity.binding.textpercent.setText("100%");
-                                    activity.binding.buttonStartDownload.setEnabled(false);
-                                    activity.binding.buttonCanceDownload.setEnabled(false);
-                                    activity.binding.buttonStartDownload.setText(R.string.completed);
-                                    activity.binding.txtSpeed.setText("دانلود کامل شد");
-                                    activity.binding.txtRemaining.setText("آماده اجرا");
+                                runOnUiThread(() -> {
+                                    binding.downloadPb.setIndeterminate(false);
+                                    binding.downloadPb.setMax(100);
+                                    binding.downloadPb.setProgress(100);
+                                    binding.progressBarLine.setMax(100);
+                                    binding.progressBarLine.setProgress(100);
+                                    binding.textpercent.setText("100%");
+                                    binding.buttonStartDownload.setEnabled(false);
+                                    binding.buttonCanceDownload.setEnabled(false);
+                                    binding.buttonStartDownload.setText(R.string.completed);
+                                    binding.txtSpeed.setText("دانلود کامل شد");
+                                    binding.txtRemaining.setText("آماده اجرا");
                                 });
 
-                                activity.goMain();
+                                goMain();
                             }
 
                             @Override
                             public void onError(com.downloader.Error error) {
-                                activity.binding.buttonStartDownload.setText(R.string.start);
-                                Toast.makeText(activity.getApplicationContext(),
-                                        activity.getString(R.string.some_error_occurred) + " 1",
+                                binding.buttonStartDownload.setText(R.string.start);
+                                Toast.makeText(getApplicationContext(),
+                                        getString(R.string.some_error_occurred) + " 1",
                                         Toast.LENGTH_SHORT).show();
-                                activity.binding.textcurrent.setText("");
-                                activity.binding.texttotal.setText("");
-                                activity.binding.textpercent.setText("");
-                                activity.binding.txtSpeed.setText("در حال اتصال...");
-                                activity.binding.txtRemaining.setText("لحظاتی دیگر");
-                                activity.speedWinBytes = 0L;
-                                activity.speedWinTime = 0L;
-                                activity.binding.downloadPb.setProgress(0);
-                                activity.downloadIdpes26 = 0;
-                                activity.binding.buttonCanceDownload.setEnabled(false);
-                                activity.binding.downloadPb.setIndeterminate(false);
-                                activity.binding.buttonStartDownload.setEnabled(true);
+                                binding.textcurrent.setText("");
+                                binding.texttotal.setText("");
+                                binding.textpercent.setText("");
+                                binding.txtSpeed.setText("در حال اتصال...");
+                                binding.txtRemaining.setText("لحظاتی دیگر");
+                                speedWinBytes = 0L;
+                                speedWinTime = 0L;
+                                binding.downloadPb.setProgress(0);
+                                downloadIdpes27 = 0;
+                                binding.buttonCanceDownload.setEnabled(false);
+                                binding.downloadPb.setIndeterminate(false);
+                                binding.buttonStartDownload.setEnabled(true);
                                 Log.d("DEBUG", error.toString());
                             }
                         });
@@ -208,7 +206,7 @@ public class Activitypes27 extends AppCompatActivity {
         });
 
         binding.buttonCanceDownload.setOnClickListener(v -> {
-            PRDownloader.cancel(downloadIdpes26);
+            PRDownloader.cancel(downloadIdpes27);
         });
     }
 
@@ -222,9 +220,9 @@ public class Activitypes27 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (downloadIdpes26 != 0) {
+        if (downloadIdpes27 != 0) {
             try {
-                PRDownloader.cancel(downloadIdpes26);
+                PRDownloader.cancel(downloadIdpes27);
             } catch (Exception ignored) {
             }
         }
