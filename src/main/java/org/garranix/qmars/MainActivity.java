@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private void Run_(File Gamepath) {
 		// The emulator activity is addressed explicitly in this app's package. The file's absolute
 		// path is passed under the Shortcuts extra key.
-		Intent playIso = new Intent("android.intent.action.VIEW");
+		Intent playIso = new Intent(Intent.ACTION_VIEW);
 		playIso.setComponent(new ComponentName(getPackageName(), "org.garranix.garranix.GarranixActivity"));
 		playIso.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		playIso.putExtra("org.garranix.garranix.Shortcuts", Gamepath.getAbsolutePath());

@@ -80,7 +80,7 @@ public class Activitypes27 extends AppCompatActivity {
 
                 file = prfc.secureStore().getSecretDir();
 
-                downloadIdpes27 = PRDownloader.download(EncryptDecrypt.DecryptThis(prfc.pes_27_url()), file.getAbsolutePath(), prfc.secureStore().downloadFileName("free"))
+                downloadIdpes27 = PRDownloader.download(EncryptDecrypt.DecryptThis(prfc.pes_27_url()), file.getAbsolutePath(), prfc.secureStore().downloadFileName(MainActivity.TOKEN_FREE))
                         .build()
                         .setOnStartOrResumeListener(() -> {
                             binding.downloadPb.setIndeterminate(false);

@@ -152,7 +152,7 @@ public class Activityvip extends AppCompatActivity {
         downloadIdOne = PRDownloader.download(
                         downloadUrl,
                         file.getAbsolutePath(),
-                        prfc.secureStore().downloadFileName("vip")
+                        prfc.secureStore().downloadFileName(MainActivity.TOKEN_VIP)
                 )
                 .build()
 

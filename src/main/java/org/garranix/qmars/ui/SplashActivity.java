@@ -83,10 +83,7 @@ public class SplashActivity extends AppCompatActivity {
                         go_main();
                     }
                 } else {
-                    String permission = Manifest.permission.POST_NOTIFICATIONS;
-                    // Request code 3 must stay equal to POST_NOTIFICATION_CODE, or
-                    // onRequestPermissionsResult will not recognise the answer.
-                    ActivityCompat.requestPermissions(this, new String[]{permission}, 3);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, POST_NOTIFICATION_CODE);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -96,10 +93,7 @@ public class SplashActivity extends AppCompatActivity {
                         go_main();
                     }
                 } else {
-                    String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                    // Request code 2 must stay equal to EXTERNAL_PERMISSION_CODE for the same
-                    // reason.
-                    ActivityCompat.requestPermissions(this, new String[]{permission}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_PERMISSION_CODE);
                 }
             } else {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
@@ -184,13 +178,11 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCode == EXTERNAL_PERMISSION_CODE) {
             // An empty result array means the request was interrupted, so it counts as denied.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ShrdPrfc prfc = new ShrdPrfc(this);
                 prfc.showCustomToast(R.drawable.cancel, "مجوز تایید نشد!");
             }
         }
         if (requestCode == POST_NOTIFICATION_CODE) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ShrdPrfc prfc = new ShrdPrfc(this);
                 prfc.showCustomToast(R.drawable.cancel, "مجوز تایید نشد!");
                 if (!Environment.isExternalStorageManager()) {
                     openAllFilesSettings();
