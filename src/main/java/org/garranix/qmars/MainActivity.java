@@ -226,39 +226,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// The dialog opens only if at least one file exists, and rows for missing files are
 		// hidden.
 		if (VipGamepath.exists() || pes27Gamepath.exists()) {
-			Dialog S_dialog = new Dialog(this);
-			S_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			S_dialog.setContentView(R.layout.manage_dialog);
-			Objects.requireNonNull(S_dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			S_dialog.show();
+			Dialog manageDialog = new Dialog(this);
+			manageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			manageDialog.setContentView(R.layout.manage_dialog);
+			Objects.requireNonNull(manageDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			manageDialog.show();
 
-			RelativeLayout rel_vip = S_dialog.findViewById(R.id.rel_vip);
-			RelativeLayout rel_pes27 = S_dialog.findViewById(R.id.rel_pes27);
+			RelativeLayout rel_vip = manageDialog.findViewById(R.id.rel_vip);
+			RelativeLayout rel_pes27 = manageDialog.findViewById(R.id.rel_pes27);
 
-			FitButton btn_manage_vip_delete = S_dialog.findViewById(R.id.btn_manage_vip_delete);
-			FitButton btn_manage_free_pes27_delete = S_dialog.findViewById(R.id.btn_manage_campes27_delete);
+			FitButton btn_manage_vip_delete = manageDialog.findViewById(R.id.btn_manage_vip_delete);
+			FitButton btn_manage_free_pes27_delete = manageDialog.findViewById(R.id.btn_manage_campes27_delete);
 
 			if (!VipGamepath.exists()) rel_vip.setVisibility(View.GONE);
 			if (!pes27Gamepath.exists()) rel_pes27.setVisibility(View.GONE);
 
-			btn_manage_vip_delete.setOnClickListener(v -> DeleteData(S_dialog, VipGamepath, "دیتای لیگ برتر ایران"));
-			btn_manage_free_pes27_delete.setOnClickListener(v -> DeleteData(S_dialog, pes27Gamepath, "دیتا بازی 2027"));
+			btn_manage_vip_delete.setOnClickListener(v -> DeleteData(manageDialog, VipGamepath, "دیتای لیگ برتر ایران"));
+			btn_manage_free_pes27_delete.setOnClickListener(v -> DeleteData(manageDialog, pes27Gamepath, "دیتا بازی 2027"));
 		} else {
 			prfc.showCustomToast(0, "😒 دیتای بازی جهت مدیریت یافت نشد");
 		}
 	}
 
 	private void DeleteData(Dialog dialog, File gamePath, String info) {
-		Dialog DelD = new Dialog(this);
-		DelD.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		DelD.setContentView(R.layout.exit_game);
-		DelD.setCancelable(false);
-		Objects.requireNonNull(DelD.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		DelD.show();
+		Dialog deleteDialog = new Dialog(this);
+		deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		deleteDialog.setContentView(R.layout.exit_game);
+		deleteDialog.setCancelable(false);
+		Objects.requireNonNull(deleteDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		deleteDialog.show();
 
-		AppCompatTextView logo = DelD.findViewById(R.id.header_dialog_title);
-		FitButton btn_exit_ok = DelD.findViewById(R.id.btn_exit);
-		FitButton btn_ex_cancel = DelD.findViewById(R.id.btn_cancel);
+		AppCompatTextView title = deleteDialog.findViewById(R.id.header_dialog_title);
+		FitButton btn_exit_ok = deleteDialog.findViewById(R.id.btn_exit);
+		FitButton btn_ex_cancel = deleteDialog.findViewById(R.id.btn_cancel);
 
 		SpannableString spannable = new SpannableString("از حذف دیتای " + info + " مطمئنید؟");
 		// 13 is the length of the prefix "از حذف دیتای ", so the span covers exactly info. Editing
@@ -267,17 +267,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		int end = start + info.length();
 		spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#A78BFA")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		logo.setText(spannable);
+		title.setText(spannable);
 
 		btn_exit_ok.setOnClickListener(v -> {
 			// The result of delete() is not checked. initUi() then rebuilds the screen from what
 			// is actually on disk.
 			gamePath.delete();
-			DelD.dismiss();
+			deleteDialog.dismiss();
 			dialog.dismiss();
 			initUi(); // بازسازی رابط کاربری
 		});
-		btn_ex_cancel.setOnClickListener(v -> DelD.dismiss());
+		btn_ex_cancel.setOnClickListener(v -> deleteDialog.dismiss());
 	}
 
 	public void check_and_run_game() {

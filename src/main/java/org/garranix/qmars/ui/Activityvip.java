@@ -33,7 +33,7 @@ public class Activityvip extends AppCompatActivity {
 
     private int downloadIdOne = 0;
 
-    private long lastBytesLeft = 0;
+    private long lastBytes = 0;
     private long lastSpeedTime = 0;
 
     @Override
@@ -170,7 +170,7 @@ public class Activityvip extends AppCompatActivity {
 
                     // After every start or resume, the first progress sample only sets a fresh
                     // speed baseline, so bytes from before a pause do not count as new.
-                    lastBytesLeft = 0;
+                    lastBytes = 0;
                     lastSpeedTime = 0;
 
                     binding.txtSpeed.setText("در حال اتصال...");
@@ -301,14 +301,14 @@ public class Activityvip extends AppCompatActivity {
         // showDownloadError. The first sample after that only records a baseline and shows nothing.
         if (lastSpeedTime <= 0) {
             lastSpeedTime = now;
-            lastBytesLeft = currentBytes;
+            lastBytes = currentBytes;
             return;
         }
 
-        // Returns {bytes per second, seconds remaining} measured between the stored sample and
-        // this one.
+        // Returns {bytes per second, milliseconds remaining} measured between the stored sample
+        // and this one.
         long[] calculated = ShrdPrfc.calc_download_speed(
-                lastBytesLeft,
+                lastBytes,
                 lastSpeedTime,
                 currentBytes,
                 now,
@@ -316,21 +316,21 @@ public class Activityvip extends AppCompatActivity {
         );
 
         long bytesPerSecond = calculated[0];
-        long secondsRemaining = calculated[1];
+        long millisRemaining = calculated[1];
 
         // The baseline advances only when a positive speed came out. Very short intervals
         // therefore accumulate into the next measurement instead of resetting it.
         if (bytesPerSecond > 0) {
             binding.txtSpeed.setText(prfc.formatSpeed(bytesPerSecond));
-            binding.txtRemaining.setText(prfc.formatRemaining(secondsRemaining));
+            binding.txtRemaining.setText(prfc.formatRemaining(millisRemaining));
 
-            lastBytesLeft = currentBytes;
+            lastBytes = currentBytes;
             lastSpeedTime = now;
         }
     }
 
     private void resetSpeedCalculation() {
-        lastBytesLeft = 0;
+        lastBytes = 0;
         // Unlike the reset methods, this sets the time to now rather than 0; the start listener
         // then clears it before the first progress sample.
         lastSpeedTime = System.currentTimeMillis();
@@ -371,7 +371,7 @@ public class Activityvip extends AppCompatActivity {
         binding.txtSpeed.setText("در حال اتصال...");
         binding.txtRemaining.setText("لحظاتی دیگر");
 
-        lastBytesLeft = 0;
+        lastBytes = 0;
         lastSpeedTime = 0;
         // Clearing the id makes the next start build a new download instead of trying to pause or
         // resume the old one.
@@ -401,7 +401,7 @@ public class Activityvip extends AppCompatActivity {
         binding.txtSpeed.setText("خطا در دانلود");
         binding.txtRemaining.setText("دوباره تلاش کنید");
 
-        lastBytesLeft = 0;
+        lastBytes = 0;
         lastSpeedTime = 0;
         downloadIdOne = 0;
 
