@@ -113,8 +113,7 @@ public class SecureStore {
 
     private String normalize(String s) {
         if (s == null) return "x";
-        s = s.trim().toLowerCase();
-        return s;
+        return s.trim().toLowerCase();
     }
 
     private static final String ALPHABET = "abcdefghijklmnopqrstuvwxyz0123456789";

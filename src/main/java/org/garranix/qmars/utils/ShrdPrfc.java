@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.garranix.garranix.R;
 
@@ -284,7 +283,7 @@ public class ShrdPrfc {
 
     public boolean copy_from_asset(String src, String dst_path) {
         final AssetManager assetManager = ctx.getAssets();
-        final AtomicBoolean success = new AtomicBoolean(false);
+        boolean success = false;
 
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -299,11 +298,11 @@ public class ShrdPrfc {
                 outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
-            success.set(true);
+            success = true;
 
         } catch (IOException e) {
             e.printStackTrace();
-            success.set(false);
+            success = false;
         } finally {
             try {
                 if (inputStream != null) inputStream.close();
@@ -312,7 +311,7 @@ public class ShrdPrfc {
                 e.printStackTrace();
             }
         }
-        return success.get();
+        return success;
     }
     public String getProgressDisplayLine(long downloadedBytes, long totalBytes) {
         return get_currentBytes(downloadedBytes) + " | " + get_totalBytes(totalBytes);
